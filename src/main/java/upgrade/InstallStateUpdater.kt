@@ -50,7 +50,7 @@ class InstallStateUpdater(
             }
             handler.clear()
         } else if (state.installErrorCode != 0) {
-            handler.listener?.error(null, "ERROR", "MSG_UPDATE_LISTENER_ERROR")
+            handler.listener?.error("ERROR", "MSG_UPDATE_LISTENER_ERROR", null)
             handler.listener = null
             handler.clear()
         }

@@ -1,0 +1,4 @@
+// Google Play stand-in.
+package com.google.android.play.core.install
+
+class InstallState(val installStatus: Int, val installErrorCode: Int)
