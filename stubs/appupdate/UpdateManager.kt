@@ -47,7 +47,7 @@ class UpdateManager(val context: Context) {
 
 /** Mode 1 has the target's service install the package arg; mode 2 runs arg. */
 class UpdateRunnable(
-    val target: Any, val source: TaskCompletionSource<Void>, val resultSource: TaskCompletionSource<Void>, val arg: Any, val mode: Int
+    val target: Any, source: TaskCompletionSource<Void>, val resultSource: TaskCompletionSource<Void>, val arg: Any, val mode: Int
 ) : Runnable {
     override fun run() {
         if (mode == 1) {

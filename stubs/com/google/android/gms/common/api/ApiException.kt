@@ -1,4 +1,4 @@
 // Google Play stand-in.
 package com.google.android.gms.common.api
 
-class ApiException(val statusCode: Int) : Exception("$statusCode")
+class ApiException(statusCode: Int) : Exception("$statusCode")
