@@ -32,10 +32,8 @@ class InstallStateUpdater(
                 val service = impl.service
                 if (service == null) {
                     // no service available: log and fail with error -9
-                    val args = arrayOf<Any?>(-9)
-                    val logger = UpdateManagerImpl.logger
                     if (Log.isLoggable("PlayCore", Log.ERROR)) {
-                        Log.e("PlayCore", Logger.format(logger.tag as String, "onError(%d)", args))
+                        Log.e("PlayCore", Logger.format(UpdateManagerImpl.logger.tag, "onError(%d)", arrayOf<Any?>(-9)))
                     }
                     Tasks.forException<Void>(ApiException(-9))
                 } else {
