@@ -14,7 +14,7 @@ class UpgradeVersionPlugin : EnginePlugin, ActivityPlugin {
 
     var flutterPluginBinding: FlutterPluginBinding? = null
 
-    var methodChannel: MethodChannelHandler? = null
+    var methodChannelHandler: MethodChannelHandler? = null
 
     var activityBinding: ActivityPluginBinding? = null
     var activityChannelHandler: ActivityChannelHandler? = null
@@ -44,7 +44,7 @@ class UpgradeVersionPlugin : EnginePlugin, ActivityPlugin {
         val channel = MethodChannel(messenger, "com.exampledev.flutter-upgrade-version/package-info")
         handler.channel = channel
         channel.setMethodCallHandler(handler)
-        methodChannel = handler
+        methodChannelHandler = handler
 
         // register plugin activity channels
         activityChannelHandler = ActivityChannelHandler((binding as ActivityBindingImpl).activity as HostActivity, flutterPluginBinding!!.binaryMessenger)
@@ -70,8 +70,8 @@ class UpgradeVersionPlugin : EnginePlugin, ActivityPlugin {
         (activityBinding!! as ActivityBindingImpl).removeActivityResultListener(activityChannelHandler!!)
         activityBinding = null
 
-        if (methodChannel != null) {
-            (methodChannel!!.channel as MethodChannel).setMethodCallHandler(null)
+        if (methodChannelHandler != null) {
+            (methodChannelHandler!!.channel as MethodChannel).setMethodCallHandler(null)
         }
 
         if (activityChannelHandler != null) {
